@@ -1,0 +1,8 @@
+package com.ralroren.channel;
+
+public class BaseGame {
+
+    public String mGameUrl;
+
+    public boolean mIsShowSplash;
+}
