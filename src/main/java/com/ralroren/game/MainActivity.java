@@ -1,5 +1,6 @@
 package com.ralroren.game;
 
+import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
@@ -14,6 +15,7 @@ import com.ralroren.channel.GameHelper;
 import com.ralroren.channel.GameWebView;
 import com.ralroren.channel.Logger;
 import com.ralroren.channel.PayParam;
+import com.ralroren.channel.RoleInfo;
 
 public class MainActivity extends AppCompatActivity {
 
@@ -51,12 +53,14 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void doCreateRole(String param) {
-
+            RoleInfo roleInfo = new Gson().fromJson(param, RoleInfo.class);
+            ChannelHelper.getInstance().doUploadRoleInfo(roleInfo);
         }
 
         @Override
         public void doUpdateRole(String param) {
-
+            RoleInfo roleInfo = new Gson().fromJson(param, RoleInfo.class);
+            ChannelHelper.getInstance().doUploadRoleInfo(roleInfo);
         }
     };
 
@@ -91,6 +95,43 @@ public class MainActivity extends AppCompatActivity {
     protected void onPause() {
         super.onPause();
         mWebView.reload();
+        ChannelHelper.getInstance().doPause();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        ChannelHelper.getInstance().doActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        ChannelHelper.getInstance().doRequestPermissionsResult(requestCode, permissions, grantResults);
+    }
+
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        ChannelHelper.getInstance().doRestart();
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        ChannelHelper.getInstance().doStop();
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        ChannelHelper.getInstance().doNewIntent(intent);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        ChannelHelper.getInstance().doDestroy();
     }
 
     @Override
