@@ -59,8 +59,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void doUpdateRole(String param) {
-            RoleInfo roleInfo = new Gson().fromJson(param, RoleInfo.class);
-            ChannelHelper.getInstance().doUploadRoleInfo(roleInfo);
+            doCreateRole(param);
         }
     };
 

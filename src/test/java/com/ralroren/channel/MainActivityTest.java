@@ -34,7 +34,7 @@ public class MainActivityTest {
     private final MainActivity activity = Robolectric.setupActivity(MainActivity.class);
     private final GameWebView webView = activity.findViewById(R.id.web_view);
 
-    static List<String> gameLog() {
+    private static List<String> gameLog() {
         List<String> lines = new ArrayList<>();
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("game_log")) {
             lines.add(item.msg);
