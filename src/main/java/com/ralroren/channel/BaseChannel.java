@@ -120,9 +120,11 @@ public class BaseChannel implements ChannelInterface {
                             doNotificationGame(ChannelCallback.CODE_LOGIN_SUCCESS,object.getString("uid"));
                         }else{
                             ToastUtils.show(mActivity,"登录失败");
+                            doNotificationGame(ChannelCallback.CODE_LOGIN_FAILED);
                         }
                     } catch (JSONException e) {
                         ToastUtils.show(mActivity,"登录失败");
+                        doNotificationGame(ChannelCallback.CODE_LOGIN_FAILED);
                         e.printStackTrace();
                     }
                 }else {

@@ -1,6 +1,7 @@
 package com.ralroren.channel;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -73,7 +74,14 @@ public class GameWebView extends WebView {
                 if(url.startsWith("weixin:")){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                    mContext.startActivity(intent);
+                    try
+                    {
+                        mContext.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        Logger.d("调起本地微信错误!");
+                    }
                 }
                 else if (url.startsWith("https://wx.tenpay.com")) {
                     HashMap<String, String> extraHeaders = new HashMap<>();
@@ -108,7 +116,14 @@ public class GameWebView extends WebView {
                 if(url.startsWith("weixin:")){
                     Uri uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW,uri);
-                    mContext.startActivity(intent);
+                    try
+                    {
+                        mContext.startActivity(intent);
+                    }
+                    catch (ActivityNotFoundException e)
+                    {
+                        Logger.d("调起本地微信错误!");
+                    }
                 }
                 else if (url.startsWith("https://wx.tenpay.com")) {
                     HashMap<String, String> extraHeaders = new HashMap<>();

@@ -106,6 +106,11 @@ public class MainActivityTest {
 
         client.shouldOverrideUrlLoading(webView, "http://m.gamechannel.example/other.html");
         assertEquals("http://m.gamechannel.example/other.html", shadowOf(webView).getLastLoadedUrl());
+
+        // no app handles weixin: here, so the view must not crash
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        client.shouldOverrideUrlLoading(webView, "weixin://wap/pay?prepayid=2");
+        assertEquals("http://m.gamechannel.example/other.html", shadowOf(webView).getLastLoadedUrl());
     }
 
     @Test
