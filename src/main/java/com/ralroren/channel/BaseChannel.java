@@ -98,9 +98,9 @@ public class BaseChannel implements ChannelInterface {
         doNotificationGame(code, "");
     }
 
-    protected void doNotificationGame(final int code, String parm) {
-        Logger.d("doNotificationGame_code=" + code + ",msg=" + parm);
-        mCallback.onResult(code, parm);
+    protected void doNotificationGame(final int code, String msg) {
+        Logger.d("doNotificationGame_code=" + code + ",msg=" + msg);
+        mCallback.onResult(code, msg);
     }
 
     protected void checkLogin(Map<String,String> map){
@@ -135,6 +135,6 @@ public class BaseChannel implements ChannelInterface {
     }
 
     interface CheckLoginCallback{
-        void onCheckSuccess(String str);
+        void onCheckSuccess(String result);
     }
 }

@@ -14,7 +14,7 @@ public interface ChannelInterface {
     /**
      * 初始化SDK（SDK的主Activity）
      */
-    void doActivityInit(Activity context, final ChannelCallback channelCallback);
+    void doActivityInit(Activity activity, final ChannelCallback channelCallback);
 
     /**
      * 登录操作，可以在登录成功后回传用户ID、用户名、登录令牌等信息

@@ -96,7 +96,7 @@ public class CheckLoginTest {
         answer(body);
         String[] got = new String[1];
 
-        channel.checkLogin(url(), map, str -> got[0] = str);
+        channel.checkLogin(url(), map, result -> got[0] = result);
 
         idleUntil(() -> got[0] != null);
         assertEquals(body, got[0]);
