@@ -69,7 +69,7 @@ public class MainActivity extends AppCompatActivity {
 
         setContentView(R.layout.activity_main);
 
-        mWebView = (GameWebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         mWebView.setOnJsInterface(mOnJsInterface);
 
         try {
